@@ -32,8 +32,6 @@ import io.sollanex.sollanex.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -180,11 +178,6 @@ public class BrandFragment extends Fragment implements SideBarView.LetterSelectL
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                try {
-                    query = URLEncoder.encode(query, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    Log.printStackTrace(e);
-                }
                 searchView.clearFocus();
 
                 showSearchResult(query);

@@ -1,0 +1,14 @@
+package io.sollanex.sollanex.util;
+
+/**
+ * The app's log, on android.util.Log.
+ */
+public class Log {
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        android.util.Log.w(tag, msg);
+    }
+}

@@ -1,0 +1,6 @@
+package com.onesignal;
+
+/** Stand-in (OneSignal SDK): an opened notification. */
+public class OSNotificationOpenResult {
+    public OSNotification notification;
+}
