@@ -97,7 +97,8 @@ public class MainFragment extends Fragment{
 
         if(TextUtils.isEmpty(listData)){
             progressBar.setVisibility(View.VISIBLE);
-            getNewsList();
+            // 分类列表只请求分类，否则先返回的首页会被后返回的分类结果覆盖，或反之
+            if (args.length < 2 || args[1].equals("")) getNewsList();
         }else {
             parsePostsFromUrl(listData);
         }
@@ -278,6 +279,8 @@ public class MainFragment extends Fragment{
                     posts.clear();
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                 }
+                // 缓存首页第一页，下次启动时立即显示
+                if (presentPage == 1 && listUrl.endsWith("&_embed=1&page=")) SPUtils.put(getActivity(), "essayList", msg.obj.toString());
                 parsePostsFromUrl(msg.obj.toString());
 
             }else if(msg.what ==2){
