@@ -57,7 +57,7 @@ $posts = [
 foreach ($posts as $i => [$title, $cat, $tags, $content]) {
     $date = gmdate('Y-m-d H:i:s', time() - (14 - $i) * DAY_IN_SECONDS - HOUR_IN_SECONDS);
     $id = wp_insert_post([
-        'post_title' => $title, 'post_content' => $content, 'post_status' => 'publish', 'post_author' => 1,
+        'post_title' => $title, 'post_content' => "$content<p>Source: Brand News</p>", 'post_status' => 'publish', 'post_author' => 1,
         'post_date' => $date, 'post_date_gmt' => $date,
         'post_category' => [$cat ? $terms[$cat] : 1],
         'tags_input' => array_map(fn($t) => $terms[$t], $tags),
