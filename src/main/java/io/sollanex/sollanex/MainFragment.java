@@ -280,7 +280,7 @@ public class MainFragment extends Fragment{
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                 }
                 // 缓存首页第一页，下次启动时立即显示
-                if (presentPage == 1 && listUrl.endsWith("&_embed=1&page=")) SPUtils.put(getActivity(), "essayList", msg.obj.toString());
+                if (presentPage == 1 && listUrl.endsWith("&_embed=1&page=")) SPUtils.put(news_rv.getContext(), "essayList", msg.obj.toString());
                 parsePostsFromUrl(msg.obj.toString());
 
             }else if(msg.what ==2){

@@ -1,7 +1,6 @@
 package io.sollanex.sollanex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +15,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.okhttp.Dns;
-import com.squareup.okhttp.OkHttpClient;
 
 import io.sollanex.sollanex.drawer.NavItem;
-import io.sollanex.sollanex.net.OkHttpClientManager;
 import io.sollanex.sollanex.providers.wordpress.ui.WordpressDetailActivity;
 import io.sollanex.sollanex.util.SPUtils;
 
@@ -30,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -179,23 +172,13 @@ public class NewsListTest {
 
     @Test
     public void aFailedRequestHidesTheProgressAndStoresNothing() throws Exception {
-        Method instance = OkHttpClientManager.class.getDeclaredMethod("getInstance");
-        instance.setAccessible(true);
-        Field field = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(instance.invoke(null));
-        client.setDns(host -> {
-            throw new UnknownHostException(host);
-        });
-        try {
+        Wait.offline(() -> {
             MainActivity activity = AppStartTest.launch();
             Wait.until(() -> !ShadowLog.getLogsForTag("Info_error------>").isEmpty());
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
             assertEquals(0, list(activity).getAdapter().getItemCount());
             assertEquals("", SPUtils.get(activity, "essayList", ""));
-        } finally {
-            client.setDns(Dns.SYSTEM);
-        }
+        });
     }
 }

@@ -4,6 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.okhttp.Dns;
+import com.squareup.okhttp.OkHttpClient;
+
+import io.sollanex.sollanex.net.OkHttpClientManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +27,23 @@ final class Wait {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the body with the app's HTTP client unable to reach any host. */
+    static void offline(Runnable body) throws Exception {
+        Method instance = OkHttpClientManager.class.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Field field = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(instance.invoke(null));
+        client.setDns(host -> {
+            throw new UnknownHostException(host);
+        });
+        try {
+            body.run();
+        } finally {
+            client.setDns(Dns.SYSTEM);
         }
     }
 }
