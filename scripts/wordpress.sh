@@ -11,13 +11,6 @@ missing() { for p in $PKGS; do dpkg-query -W -f='${Status}\n' "$p" 2>/dev/null |
 
 # 1. Packages (never start services while installing: apache2 would take port 80).
 if [ -n "$(missing)" ]; then
-  # Another apt run may be in progress (it writes "done" at the end of this log).
-  for _ in $(seq 600); do
-    [ ! -e /tmp/apt-install.log ] || grep -q '^done' /tmp/apt-install.log && break
-    sleep 2
-  done
-fi
-if [ -n "$(missing)" ]; then
   printf '#!/bin/sh\nexit 101\n' > /usr/sbin/policy-rc.d && chmod +x /usr/sbin/policy-rc.d
   trap 'rm -f /usr/sbin/policy-rc.d' EXIT
   export DEBIAN_FRONTEND=noninteractive
