@@ -2,7 +2,6 @@ package io.sollanex.sollanex.providers.wordpress.ui;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,14 +30,5 @@ public class WordpressDetailActivity extends DetailActivity {
         WebView detailWV = (WebView) findViewById(R.id.detailWV);
         detailWV.loadDataWithBaseURL(getIntent().getStringExtra("apiurl"),
                 "<html>" + HtmlFormat.getNewContent(post.getContent()) + "</html>", "text/html", "UTF-8", null);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
