@@ -30,10 +30,10 @@ public class MainActivity extends AppCompatActivity implements MenuItemCallback 
     public static final String FRAGMENT_DATA = "transaction_data";
 
     private DrawerLayout drawerLayout;
-    private final List<NavItem> navItems = new ArrayList<>(Arrays.asList(
+    private final List<NavItem> navItems = Arrays.asList(
             new NavItem("首页", MainFragment.class,
                     "http://cn.site.example/wp-json/wp/v2/posts/?per_page=10&_embed=1&page=", ""),
-            new NavItem("品牌", BrandFragment.class)));
+            new NavItem("品牌", BrandFragment.class));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,6 @@ package io.sollanex.sollanex.net;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.OkHttpClient;
@@ -11,6 +10,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -29,7 +29,7 @@ public class OkHttpClientManager {
     }
 
     public static void getAsyn(String url, ResultCallback<String> callback) {
-        getInstance().deliver(new Request.Builder().url(url).build(), callback);
+        getAsyn(url, Collections.<String, String>emptyMap(), callback);
     }
 
     public static void getAsyn(String url, Map<String, String> params, ResultCallback<String> callback) {
