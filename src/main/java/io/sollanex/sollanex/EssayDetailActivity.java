@@ -20,6 +20,7 @@ import io.sollanex.sollanex.util.DetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -177,11 +178,11 @@ public class EssayDetailActivity extends DetailActivity {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                // The extension is everything from the last "." in the URL. For ".../photo.jpg"
-                // that is ".jpg", and for ".../photo.jpg?w=300" it is ".jpg?w=300". A URL with no
-                // "." gives index -1, so substring throws and the catch reports failure.
-                int idx = saveImgUrl.lastIndexOf(".");
-                String ext = saveImgUrl.substring(idx);
+                // The extension is everything from the last "." in the URL's last path segment. For
+                // ".../photo.jpg?w=300" that is ".jpg"; a last segment with no "." gives none.
+                String path = new URL(saveImgUrl).getPath();
+                int idx = path.lastIndexOf(".");
+                String ext = idx > path.lastIndexOf("/") ? path.substring(idx) : "";
                 //new一个文件对象用来保存图片，保存在Download目录
                 File imageFile = new File(sdCard + "/Download/" +
                         new Date().getTime() + ext);
@@ -193,9 +194,10 @@ public class EssayDetailActivity extends DetailActivity {
                 conn.setConnectTimeout(20 * 1000);
                 //通过输入流获取图片数据
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    // On any response other than 200, inputStream stays null, the read loop
-                    // throws, and the catch turns that into the failure message.
                     inputStream = conn.getInputStream();
+                } else {
+                    // Any other response fails before the file is made; the catch reports it.
+                    throw new IOException(conn.getResponseCode() + " " + conn.getResponseMessage());
                 }
                 //创建一个Buffer
                 byte[] buffer = new byte[4096];
@@ -210,6 +212,8 @@ public class EssayDetailActivity extends DetailActivity {
                 }
                 //关闭输出流
                 outStream.close();
+                inputStream.close();
+                conn.disconnect();
                 result = "图片已保存至：" + imageFile.getAbsolutePath();
                 // Asks the media scanner to index the new file so gallery apps can see it.
                 Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

@@ -287,6 +287,7 @@ public class MainFragment extends Fragment{
                 Log.d("Info_more------>","stop");
                 if(isRefresh){
                     posts.clear();
+                    mLRecyclerViewAdapter.notifyDataSetChanged();
                     news_rv.refreshComplete(presentPage);
                 }else {
                     news_rv.setNoMore(true);

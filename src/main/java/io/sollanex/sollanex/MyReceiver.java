@@ -77,7 +77,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-
+            Logger.w(TAG, "[MyReceiver] " + intent.getAction() + " failed: " + e);
         }
     }
 

@@ -25,10 +25,12 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import io.sollanex.sollanex.bean.BrandBean;
+import io.sollanex.sollanex.brand.CompareSort;
 import io.sollanex.sollanex.brand.SideBarView;
 import io.sollanex.sollanex.providers.brand.BrandDetailActivity;
 import io.sollanex.sollanex.providers.brand.ShowBrandEssayActivity;
 import io.sollanex.sollanex.providers.wordpress.ui.ShowImgActivity;
+import io.sollanex.sollanex.util.LetterComparator;
 import io.sollanex.sollanex.util.SPUtils;
 import io.sollanex.sollanex.wxapi.WXEntryActivity;
 
@@ -41,9 +43,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /** Jobs 13 to 17: the brand directory, a brand's articles, a brand article and WeChat. */
@@ -125,6 +129,29 @@ public class BrandTest {
         search.setQuery("华为", true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("华为"), names(list));
+
+        search.setQuery("", false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Apple", "宝马", "华为", "小米", "Zara", "3M"), names(list));
+    }
+
+    private static BrandBean brand(String name, String firstLetter) {
+        BrandBean brand = new BrandBean();
+        brand.setName(name);
+        brand.setFirstLetter(firstLetter);
+        return brand;
+    }
+
+    @Test
+    public void brandComparatorsAreSymmetric() {
+        BrandBean three = brand("3M", "#"), seven = brand("7-Eleven", "#"), at = brand("@home", "@"), at2 = brand("@work", "@");
+        for (Comparator<BrandBean> sort : Arrays.asList(new CompareSort(), new LetterComparator())) {
+            assertEquals(0, Integer.signum(sort.compare(three, seven)) + Integer.signum(sort.compare(seven, three)));
+            assertEquals(0, Integer.signum(sort.compare(at, at2)) + Integer.signum(sort.compare(at2, at)));
+        }
+        LetterComparator letters = new LetterComparator();
+        assertTrue(letters.compare(brand("Apple", "A"), brand("Zara", "Z")) < 0);
+        assertTrue(letters.compare(brand("Zara", "Z"), brand("Apple", "")) < 0);
     }
 
     @Test
@@ -138,7 +165,7 @@ public class BrandTest {
         assertTrue(((TextView) first.findViewById(R.id.date_tv)).getText().toString().startsWith("2026-"));
         ImageView image = (ImageView) first.findViewById(R.id.preIV);
         Wait.until(() -> image.getDrawable() != null);
-        assertTrue(((String) SPUtils.get(brand, "brand_datas", "")).startsWith("[{\"id\":14,"));
+        assertTrue(((String) SPUtils.get(brand, "brand_datas2", "")).startsWith("[{\"id\":14,"));
 
         BrandDetailActivity again = Robolectric.buildActivity(BrandDetailActivity.class, brand.getIntent()).setup().get();
         assertEquals(4, ((RecyclerView) again.findViewById(R.id.content_rv)).getAdapter().getItemCount());
@@ -146,15 +173,23 @@ public class BrandTest {
 
     @Test
     public void aBrandWithoutPostsSaysSo() {
-        openBrand("小米");
+        // stored while 小米 still had a post
+        SPUtils.put(RuntimeEnvironment.getApplication(), "brand_datas3", "[{\"id\":1,\"date\":\"2026-01-01T08:00:00\",\"featured_media\":0,"
+                + "\"title\":{\"rendered\":\"旧文章\"},\"content\":{\"rendered\":\"<p>旧</p>\"}}]");
+        RecyclerView rows = (RecyclerView) openBrand("小米").findViewById(R.id.content_rv);
         Wait.until(() -> ShadowToast.showedToast("暂无数据"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test
     public void aBrandWithoutNetworkSaysSo() throws Exception {
+        RecyclerView huawei = (RecyclerView) openBrand("华为").findViewById(R.id.content_rv);
+        Wait.until(() -> huawei.getAdapter().getItemCount() == 4);
         Wait.offline(() -> {
-            openBrand("华为");
+            RecyclerView rows = (RecyclerView) openBrand("小米").findViewById(R.id.content_rv);
             Wait.until(() -> ShadowToast.showedToast("网络异常，请检查您的网络设置"));
+            assertEquals(0, rows.getAdapter().getItemCount());
         });
     }
 
@@ -171,9 +206,11 @@ public class BrandTest {
         assertEquals(ShowImgActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(ArticleTest.IMAGE, view.getStringExtra("info"));
 
-        ArticleTest.longPressImageAndPick(article, ArticleTest.IMAGE, 1);
+        ArticleTest.longPressImageAndPick(article, ArticleTest.IMAGE + "?w=300", 1);
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ArticleTest.savedImage(ShadowToast.getTextOfLatestToast()).length() > 1000);
+        File saved = ArticleTest.savedImage(ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.getName(), saved.getName().endsWith(".jpg"));
+        assertTrue(saved.length() > 1000);
     }
 
     @Test

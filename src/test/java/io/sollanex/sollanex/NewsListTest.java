@@ -135,6 +135,18 @@ public class NewsListTest {
     }
 
     @Test
+    public void aFailedCategoryRequestEmptiesTheStoredRows() throws Exception {
+        MainActivity activity = loadedHome();
+        Wait.offline(() -> {
+            activity.menuItemClicked(Collections.singletonList(new NavItem("华为", MainFragment.class, HOME, "2")), 0, true);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            Wait.until(() -> !ShadowLog.getLogsForTag("Info_error------>").isEmpty());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(0, list(activity).getChildCount());
+        });
+    }
+
+    @Test
     public void searchShowsMatchesAndLaterPagesFollowTheSearch() {
         MainActivity activity = loadedHome();
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar_actionbar);

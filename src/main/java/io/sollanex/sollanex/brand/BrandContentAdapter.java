@@ -66,6 +66,8 @@ public class BrandContentAdapter extends RecyclerView.Adapter<BrandContentAdapte
 
             @Override
             public void onResponse(String response) {
+                // The row may have been reused for another item meanwhile.
+                if (holder.getAdapterPosition() != position) return;
                 JSONObject imageObject = JSON.parseObject(response);
                 JSONObject guidObject = imageObject.getJSONObject("guid");
                 Log.d("image_url------>",guidObject.getString("rendered"));

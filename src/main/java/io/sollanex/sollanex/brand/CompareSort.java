@@ -5,7 +5,8 @@ import io.sollanex.sollanex.bean.BrandBean;
 import java.util.Comparator;
 
 /**
- * Puts "@" first, then letters ordered by compareTo, then all other first letters last.
+ * Puts "@" first, then letters ordered by compareTo, then all other first letters last. Two "@"
+ * entries, or two other non-letters, compare equal.
  */
 public class CompareSort implements Comparator<BrandBean>{
 
@@ -15,11 +16,13 @@ public class CompareSort implements Comparator<BrandBean>{
         if (user1.getFirstLetter().equals("@") || user2.getFirstLetter().equals("@")) {
             if (!user1.getFirstLetter().equals("@")) {
                 compare=1;
+            }else if (user2.getFirstLetter().equals("@")) {
+                compare=0;
             }
         }else {
             // The range A-z also matches [ \ ] ^ _ and `.
             if (!user1.getFirstLetter().matches("[A-z]+")) {
-                compare=1;
+                compare=user2.getFirstLetter().matches("[A-z]+") ? 1 : 0;
             }else{
                 if (user2.getFirstLetter().matches("[A-z]+")) {
                     compare=user1.getFirstLetter().compareTo(user2.getFirstLetter());

@@ -11,17 +11,13 @@ public class LetterComparator implements Comparator<BrandBean> {
         return sort(o1, o2);
     }
 
-    int lhs_ascii;
-    int rhs_ascii;
     private int sort(BrandBean lhs, BrandBean rhs) {
-        if (!TextUtils.isEmpty(lhs.getFirstLetter()) && !TextUtils.isEmpty(rhs.getFirstLetter())) {
-            lhs_ascii = lhs.getFirstLetter().charAt(0);
-            rhs_ascii = rhs.getFirstLetter().charAt(0);
-        }
-        // 65–90 are 'A'–'Z'. An entry whose initial falls outside that range returns 1 and goes
-        // after lettered entries, which are ordered by full name.
+        int lhs_ascii = TextUtils.isEmpty(lhs.getFirstLetter()) ? 0 : lhs.getFirstLetter().charAt(0);
+        int rhs_ascii = TextUtils.isEmpty(rhs.getFirstLetter()) ? 0 : rhs.getFirstLetter().charAt(0);
+        // 65–90 are 'A'–'Z'. An entry whose initial is empty or falls outside that range goes after
+        // lettered entries, which are ordered by full name; such entries are equal among themselves.
         if (lhs_ascii < 65 || lhs_ascii > 90)
-            return 1;
+            return rhs_ascii < 65 || rhs_ascii > 90 ? 0 : 1;
         else if (rhs_ascii < 65 || rhs_ascii > 90)
             return -1;
         else

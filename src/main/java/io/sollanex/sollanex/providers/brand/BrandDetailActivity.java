@@ -48,7 +48,7 @@ public class BrandDetailActivity extends DetailActivity {
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         content_rv= (RecyclerView) findViewById(R.id.content_rv);
-        String brand_datas = SPUtils.get(this,"brand_datas","").toString();
+        String brand_datas = SPUtils.get(this,"brand_datas"+getIntent().getStringExtra("id"),"").toString();
 
 
         content_rv.setLayoutManager(new LinearLayoutManager(this));
@@ -90,6 +90,7 @@ public class BrandDetailActivity extends DetailActivity {
             @Override
             public void onResponse(String response) {
                 contentBeanList.clear();
+                contentAdapter.notifyDataSetChanged();
                 Log.d("brand_detail------->",response);
                 parseDatas(response); //解析网络或本地数据
             }
@@ -100,7 +101,7 @@ public class BrandDetailActivity extends DetailActivity {
     private void parseDatas(String datas){
         JSONArray contentArray = JSON.parseArray(datas);
         if(contentArray.size()>0){
-            SPUtils.put(BrandDetailActivity.this,"brand_datas",datas);
+            SPUtils.put(BrandDetailActivity.this,"brand_datas"+getIntent().getStringExtra("id"),datas);
             for (int i = 0; i < contentArray.size(); i++) {
                 JSONObject contentObject = JSON.parseObject(contentArray.get(i).toString());
                 BrandContentBean brandContentBean = new BrandContentBean();

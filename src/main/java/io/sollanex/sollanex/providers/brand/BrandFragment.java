@@ -136,6 +136,7 @@ public class BrandFragment extends Fragment implements SideBarView.LetterSelectL
             while((line=bfr.readLine())!=null){
                 sb.append(line);
             }
+            bfr.close();
         } catch (IOException e) {
             e.printStackTrace();
             sb.delete(0,sb.length());
@@ -233,6 +234,7 @@ public class BrandFragment extends Fragment implements SideBarView.LetterSelectL
             }
 
         }
+        Collections.sort(brandList,new CompareSort());
         brandAdapter.setData(brandList);
         brandAdapter.notifyDataSetChanged();
     }

@@ -248,8 +248,10 @@ public class ShowBrandEssayActivity extends DetailActivity {
                     fileDir.mkdirs();
                 }
 
-                int i = saveImgUrl.lastIndexOf(".");
-                String jpg = saveImgUrl.substring(i);
+                // 扩展名取自地址路径的最后一段，不含查询参数
+                String path = new URL(saveImgUrl).getPath();
+                int i = path.lastIndexOf(".");
+                String jpg = i > path.lastIndexOf("/") ? path.substring(i) : "";
                 Long time = new Date().getTime();
                 File file = new File(savePath + "/Download/" + time + jpg);
                 File parentDir = file.getCanonicalFile().getParentFile();
@@ -265,6 +267,8 @@ public class ShowBrandEssayActivity extends DetailActivity {
                 // 通过输入流获得图片数据
                 if (conn.getResponseCode() == 200)
                     inStream = conn.getInputStream();
+                else
+                    throw new IOException(conn.getResponseCode() + " " + conn.getResponseMessage());
 
                 byte[] buffer = new byte[1024 * 4];
                 int len = 0;
@@ -273,6 +277,8 @@ public class ShowBrandEssayActivity extends DetailActivity {
                     outStream.write(buffer, 0, len);
                 }
                 outStream.close();
+                inStream.close();
+                conn.disconnect();
                 result = "图片已保存至：" + file.getAbsolutePath();
                 // 把文件插入到系统图库
                 Intent localIntent = new Intent(
