@@ -180,14 +180,14 @@ public class EssayDetailActivity extends DetailActivity {
                 }
                 // The extension is everything from the last "." in the URL's last path segment. For
                 // ".../photo.jpg?w=300" that is ".jpg"; a last segment with no "." gives none.
-                String path = new URL(saveImgUrl).getPath();
+                URL url = new URL(saveImgUrl);
+                String path = url.getPath();
                 int idx = path.lastIndexOf(".");
                 String ext = idx > path.lastIndexOf("/") ? path.substring(idx) : "";
                 //new一个文件对象用来保存图片，保存在Download目录
                 File imageFile = new File(sdCard + "/Download/" +
                         new Date().getTime() + ext);
                 InputStream inputStream = null;
-                URL url = new URL(saveImgUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 //超时响应时间为20秒

@@ -249,7 +249,8 @@ public class ShowBrandEssayActivity extends DetailActivity {
                 }
 
                 // 扩展名取自地址路径的最后一段，不含查询参数
-                String path = new URL(saveImgUrl).getPath();
+                URL url = new URL(saveImgUrl);
+                String path = url.getPath();
                 int i = path.lastIndexOf(".");
                 String jpg = i > path.lastIndexOf("/") ? path.substring(i) : "";
                 Long time = new Date().getTime();
@@ -258,7 +259,6 @@ public class ShowBrandEssayActivity extends DetailActivity {
                 if (parentDir == null || !parentDir.equals(fileDir.getCanonicalFile())) {
                     throw new IOException("Invalid file name: " + time + jpg);
                 }
-                URL url = new URL(saveImgUrl);
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("GET");
