@@ -82,7 +82,7 @@ public class EssayDetailActivity extends DetailActivity {
         detailWV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                boolean b = false;
+                boolean handled = false;
                 WebView.HitTestResult result = ((WebView) v).getHitTestResult();
                 if (null == result)
                     return false;
@@ -94,16 +94,16 @@ public class EssayDetailActivity extends DetailActivity {
                         // the sheet opens.
                         saveImgUrl = result.getExtra();
                         showSavePicView();
-                        b = true;
+                        handled = true;
                         break;
                     case WebView.HitTestResult.UNKNOWN_TYPE:
-                        b = false;
+                        handled = false;
                         break;
                     default:
-                        b = true;
+                        handled = true;
                         break;
                 }
-                return b;
+                return handled;
             }
         });
 
@@ -124,9 +124,9 @@ public class EssayDetailActivity extends DetailActivity {
                     public void onClick(int which) {
                         switch (which) {
                             case 0: // 查看
-                                Intent intent2 = new Intent(EssayDetailActivity.this,ShowImgActivity.class);
-                                intent2.putExtra("info",saveImgUrl);
-                                startActivity(intent2);
+                                Intent intent = new Intent(EssayDetailActivity.this,ShowImgActivity.class);
+                                intent.putExtra("info",saveImgUrl);
+                                startActivity(intent);
                                 break;
                             case 1: // 保存
                                 new SaveImage().execute();
@@ -216,10 +216,9 @@ public class EssayDetailActivity extends DetailActivity {
                 conn.disconnect();
                 result = "图片已保存至：" + imageFile.getAbsolutePath();
                 // Asks the media scanner to index the new file so gallery apps can see it.
-                Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                Uri localUri = Uri.fromFile(imageFile);
-                localIntent.setData(localUri);
-                sendBroadcast(localIntent);
+                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                scanIntent.setData(Uri.fromFile(imageFile));
+                sendBroadcast(scanIntent);
                 return result;
             } catch (Exception e) {
                 // Any exception, including storage or network errors, becomes "保存失败！" plus its

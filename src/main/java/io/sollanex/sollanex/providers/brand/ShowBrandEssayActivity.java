@@ -106,7 +106,7 @@ public class ShowBrandEssayActivity extends DetailActivity {
             @Override
             public boolean onLongClick(View v) {
                 WebView.HitTestResult result = ((WebView)v).getHitTestResult();
-                boolean b = false;
+                boolean handled = false;
                 if (null == result) {
                     return false;
                 }
@@ -121,13 +121,9 @@ public class ShowBrandEssayActivity extends DetailActivity {
                         default:
                             break;
                     }
-                    b = true;
+                    handled = true;
                 }
-                if(b){
-                    return true;
-                }else{
-                    return false;
-                }
+                return handled;
             }
         });
 
@@ -241,7 +237,7 @@ public class ShowBrandEssayActivity extends DetailActivity {
             String result;
 
             try {
-                String savePath = android.os.Environment.getExternalStorageDirectory()
+                String savePath = Environment.getExternalStorageDirectory()
                         .toString();
                 File fileDir = new File(savePath + "/Download");
                 if (!fileDir.exists()) {
@@ -252,12 +248,12 @@ public class ShowBrandEssayActivity extends DetailActivity {
                 URL url = new URL(saveImgUrl);
                 String path = url.getPath();
                 int i = path.lastIndexOf(".");
-                String jpg = i > path.lastIndexOf("/") ? path.substring(i) : "";
-                Long time = new Date().getTime();
-                File file = new File(savePath + "/Download/" + time + jpg);
+                String ext = i > path.lastIndexOf("/") ? path.substring(i) : "";
+                long time = new Date().getTime();
+                File file = new File(savePath + "/Download/" + time + ext);
                 File parentDir = file.getCanonicalFile().getParentFile();
                 if (parentDir == null || !parentDir.equals(fileDir.getCanonicalFile())) {
-                    throw new IOException("Invalid file name: " + time + jpg);
+                    throw new IOException("Invalid file name: " + time + ext);
                 }
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
@@ -265,7 +261,7 @@ public class ShowBrandEssayActivity extends DetailActivity {
                 conn.setConnectTimeout(20 * 1000);
                 InputStream inStream = null;
                 // 通过输入流获得图片数据
-                if (conn.getResponseCode() == 200)
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                     inStream = conn.getInputStream();
                 else
                     throw new IOException(conn.getResponseCode() + " " + conn.getResponseMessage());
@@ -281,11 +277,10 @@ public class ShowBrandEssayActivity extends DetailActivity {
                 conn.disconnect();
                 result = "图片已保存至：" + file.getAbsolutePath();
                 // 把文件插入到系统图库
-                Intent localIntent = new Intent(
+                Intent scanIntent = new Intent(
                         "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                Uri localUri = Uri.fromFile(file);
-                localIntent.setData(localUri);
-                ShowBrandEssayActivity.this.sendBroadcast(localIntent);
+                scanIntent.setData(Uri.fromFile(file));
+                ShowBrandEssayActivity.this.sendBroadcast(scanIntent);
             } catch (Exception e) {
                 result = "保存失败！" + e.getLocalizedMessage();
             }
