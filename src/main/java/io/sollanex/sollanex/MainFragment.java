@@ -56,7 +56,7 @@ public class MainFragment extends Fragment{
 
     private int total_counter = 100;
     private int mCurrentCounter = 0;
-    private int initSatus = 0;
+    private int initStatus = 0;
     private boolean isRefresh = true;
     private int presentPage = 1;
     public Long ignoreId = 0L;
@@ -100,15 +100,15 @@ public class MainFragment extends Fragment{
             // 分类列表只请求分类，否则先返回的首页会被后返回的分类结果覆盖，或反之
             if (args.length < 2 || args[1].equals("")) getNewsList();
         }else {
-            parsePostsFromUrl(listData);
+            parsePostsFromJson(listData);
         }
 
         if(args.length>1 && !args[1].equals("")) {
             listUrl = getCategoryPosts(args[1]);
             Log.d("category_url------>",listUrl);
-            // initSatus 1 makes the handler clear the list before adding the category result, so
+            // initStatus 1 makes the handler clear the list before adding the category result, so
             // cached items are not mixed with it.
-            initSatus = 1;
+            initStatus = 1;
             getNewsList();
         }
 
@@ -133,7 +133,7 @@ public class MainFragment extends Fragment{
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 mCurrentCounter = 0;
                 presentPage = 1;
-                initSatus = 0;
+                initStatus = 0;
                 getNewsList();
             }
         });
@@ -143,10 +143,10 @@ public class MainFragment extends Fragment{
             @Override
             public void onLoadMore() {
                 isRefresh=false;
-                // The page number goes up before fetching, and initSatus 0 makes the handler
+                // The page number goes up before fetching, and initStatus 0 makes the handler
                 // append rather than clear.
                 presentPage=presentPage+1;
-                initSatus = 0;
+                initStatus = 0;
                 getNewsList();
 
             }
@@ -223,47 +223,45 @@ public class MainFragment extends Fragment{
 
 
         //拼接后的Url处理方式，Get方法
-        String Url = listUrl + presentPage;
-        Log.d("push_url---->",Url);
+        String url = listUrl + presentPage;
+        Log.d("push_url---->",url);
         //参数(有些情况下可能没有参数)，可有可无。根据自己的需要决定是否添加参数
-        Map<String, String> parames = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // The callback only posts a Message, and the handler performs all list and view changes on
         // the thread that created it.
-        HttpManager.getInstance().getByParams(Url, parames, new HttpManager.OnBackListener() {
+        HttpManager.getInstance().getByParams(url, params, new HttpManager.OnBackListener() {
             @Override
             public void onSuccess(String msg) throws JSONException {
-                Message messages = handler.obtainMessage();
+                Message message = handler.obtainMessage();
                 // When the server says the page is past the last page, that becomes what=2, the
                 // same code used for a failed request.
                 if(!msg.contains("请求的页码大于总页数。")) {
-                    messages.what = 1;
+                    message.what = 1;
                 }else{
-                    messages.what = 2;
+                    message.what = 2;
                 }
-                messages.obj = msg;
-                handler.sendMessage(messages);
+                message.obj = msg;
+                handler.sendMessage(message);
             }
 
             @Override
             public void onFailed(String msg) {
                 Log.d("Info_error------>",msg);
-                Message messages = handler.obtainMessage();
-                messages.what = 2;
-                messages.obj = msg;
-                handler.sendMessage(messages);
+                Message message = handler.obtainMessage();
+                message.what = 2;
+                message.obj = msg;
+                handler.sendMessage(message);
             }
         });
 
     }
 
     private String getCategoryPosts(String categoryInfo) {
-        String urlInfo = baseurl + "posts/?per_page=10&_embed=1&categories=" + categoryInfo + "&page=";
-        return urlInfo;
+        return baseurl + "posts/?per_page=10&_embed=1&categories=" + categoryInfo + "&page=";
     }
 
     private String getSearchPosts(String queryInfo) {
-        String urlInfo = baseurl + "posts/?per_page=10&_embed=1&search=" + queryInfo + "&page=";
-        return urlInfo;
+        return baseurl + "posts/?per_page=10&_embed=1&search=" + queryInfo + "&page=";
     }
 
     /**
@@ -275,13 +273,13 @@ public class MainFragment extends Fragment{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what==1){
-                if(initSatus == 1) {
+                if(initStatus == 1) {
                     posts.clear();
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                 }
                 // 缓存首页第一页，下次启动时立即显示
                 if (presentPage == 1 && listUrl.endsWith("&_embed=1&page=")) SPUtils.put(news_rv.getContext(), "essayList", msg.obj.toString());
-                parsePostsFromUrl(msg.obj.toString());
+                parsePostsFromJson(msg.obj.toString());
 
             }else if(msg.what ==2){
                 Log.d("Info_more------>","stop");
@@ -304,19 +302,19 @@ public class MainFragment extends Fragment{
      * ignoreId are dropped, but mCurrentCounter still counts them: 10 parsed with 1 dropped adds 9
      * rows and raises the counter by 10.
      */
-    private void parsePostsFromUrl(String msg) {
+    private void parsePostsFromJson(String msg) {
         //返回信息处理方式，json字符串
-        JSONArray postArry = com.alibaba.fastjson.JSON.parseArray(msg);
-        if (postArry != null) {
+        JSONArray postArray = JSON.parseArray(msg);
+        if (postArray != null) {
             ArrayList<PostItem> listData = new ArrayList<>();
-            for (int i = 0; i < postArry.size(); i++) {
-                JSONObject postItem = postArry.getJSONObject(i);
-                PostItem postItem_obj = itemFromJsonObject(postItem);
-                if(!postItem_obj.getId().equals(ignoreId)){
-                    listData.add(postItem_obj);
+            for (int i = 0; i < postArray.size(); i++) {
+                JSONObject postObject = postArray.getJSONObject(i);
+                PostItem postItem = itemFromJsonObject(postObject);
+                if(!postItem.getId().equals(ignoreId)){
+                    listData.add(postItem);
                 }
             }
-            mCurrentCounter = postArry.size() + mCurrentCounter;
+            mCurrentCounter = postArray.size() + mCurrentCounter;
             onGetSuccess(listData);
         }
     }
@@ -332,8 +330,8 @@ public class MainFragment extends Fragment{
         item.setId(object.getLong("id"));
         item.setAuthor(object.getJSONObject("_embedded").getJSONArray("author").getJSONObject(0).getString("name"));
         try {
-            Date date_string = RestApiProvider.REST_DATE_FORMAT.parse(object.getString("date"));
-            item.setDate(date_string);
+            Date date = RestApiProvider.REST_DATE_FORMAT.parse(object.getString("date"));
+            item.setDate(date);
 
 
         } catch (ParseException e) {
