@@ -11,21 +11,21 @@ import java.util.Comparator;
 public class CompareSort implements Comparator<BrandBean>{
 
     @Override
-    public int compare(BrandBean user1, BrandBean user2) {
+    public int compare(BrandBean brand1, BrandBean brand2) {
         int compare=-1;
-        if (user1.getFirstLetter().equals("@") || user2.getFirstLetter().equals("@")) {
-            if (!user1.getFirstLetter().equals("@")) {
+        if (brand1.getFirstLetter().equals("@") || brand2.getFirstLetter().equals("@")) {
+            if (!brand1.getFirstLetter().equals("@")) {
                 compare=1;
-            }else if (user2.getFirstLetter().equals("@")) {
+            }else if (brand2.getFirstLetter().equals("@")) {
                 compare=0;
             }
         }else {
             // The range A-z also matches [ \ ] ^ _ and `.
-            if (!user1.getFirstLetter().matches("[A-z]+")) {
-                compare=user2.getFirstLetter().matches("[A-z]+") ? 1 : 0;
+            if (!brand1.getFirstLetter().matches("[A-z]+")) {
+                compare=brand2.getFirstLetter().matches("[A-z]+") ? 1 : 0;
             }else{
-                if (user2.getFirstLetter().matches("[A-z]+")) {
-                    compare=user1.getFirstLetter().compareTo(user2.getFirstLetter());
+                if (brand2.getFirstLetter().matches("[A-z]+")) {
+                    compare=brand1.getFirstLetter().compareTo(brand2.getFirstLetter());
                 }
             }
 

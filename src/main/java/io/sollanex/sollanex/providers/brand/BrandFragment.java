@@ -42,9 +42,9 @@ import java.util.List;
 
 public class BrandFragment extends Fragment implements SideBarView.LetterSelectListener {
 
-    private ScrollView ll;
+    private ScrollView scrollView;
     private WordpressGetTaskInfo mInfo;
-    private ListView postList = null;
+    private ListView brandListView = null;
     private SideBarView sidebar;
     private Activity mAct;
     private String[] arguments;
@@ -57,10 +57,10 @@ public class BrandFragment extends Fragment implements SideBarView.LetterSelectL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ll = (ScrollView) inflater.inflate(R.layout.fragment_brand, container, false);
-        sidebar = (SideBarView) ll.findViewById(R.id.sidebarview);
+        scrollView = (ScrollView) inflater.inflate(R.layout.fragment_brand, container, false);
+        sidebar = (SideBarView) scrollView.findViewById(R.id.sidebarview);
 
-        postList = (ListView)ll.findViewById(R.id.listview);
+        brandListView = (ListView)scrollView.findViewById(R.id.listview);
 
         // 启用选项菜单
         setHasOptionsMenu(true);
@@ -74,10 +74,10 @@ public class BrandFragment extends Fragment implements SideBarView.LetterSelectL
         Collections.sort(brandList,new CompareSort());
         brandAdapter.setData(brandList);
 
-        postList.setAdapter(brandAdapter);
+        brandListView.setAdapter(brandAdapter);
         sidebar.setOnLetterSelectListen(this);
 
-        return ll;
+        return scrollView;
     }
 
     @Override
@@ -164,7 +164,7 @@ public class BrandFragment extends Fragment implements SideBarView.LetterSelectL
     private void setListviewPosition(String letter){
         int position = brandAdapter.getFirstLetterPosition(letter);
         if (position != -1) {
-            postList.setSelection(position);
+            brandListView.setSelection(position);
         }
     }
 
