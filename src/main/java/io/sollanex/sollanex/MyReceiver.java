@@ -59,12 +59,12 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.d("push_link---->",link);
 
                 //打开文章详情页
-                Intent intent_push = new Intent(context,EssayDetailActivity.class);
-                intent_push.putExtra("url",link);
+                Intent detailIntent = new Intent(context,EssayDetailActivity.class);
+                detailIntent.putExtra("url",link);
                 // NEW_TASK is required because a receiver context has no activity task. CLEAR_TOP
                 // removes any activities above an existing instance.
-                intent_push.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent_push);
+                detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(detailIntent);
 
             } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
                 Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));

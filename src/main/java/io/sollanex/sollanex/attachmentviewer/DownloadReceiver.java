@@ -20,7 +20,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         // runs.
         long receivedID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,
                 -1);
-        DownloadManager mgr = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        DownloadManager mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query
                 .setFilterById(receivedID);

@@ -23,9 +23,9 @@ public class WXEntryActivity   extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         // 创建MWXAPI
-        IWXAPI mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         // 微信将回调结果信息通过 intent 带回给第三方应用
-        mWxApi.handleIntent(getIntent(), this);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
