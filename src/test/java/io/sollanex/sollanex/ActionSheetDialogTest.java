@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: the action sheet's rows, lines, clicks and cancel. */
+/** The action sheet's rows, lines, clicks and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionSheetDialogTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the start through App and the launcher, and the drawer's sections. */
+/** The start through App and the launcher, and the drawer's sections. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-/** Jobs 10 to 12: an article by address, and viewing and saving its images. */
+/** An article by address, and viewing and saving its images. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     static final String IMAGE = "http://cn.site.example/wp-content/uploads/featured-300x225.jpg";

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-/** Jobs 13 to 17: the brand directory, a brand's articles, a brand article and WeChat. */
+/** The brand directory, a brand's articles, a brand article and WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h360dp")
 public class BrandTest {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 3 to 9: MainFragment's list against the local WordPress. */
+/** MainFragment's list against the local WordPress. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
     private static final String HOME = "http://cn.site.example/wp-json/wp/v2/posts/?per_page=10&_embed=1&page=";

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18 to 21: JPush broadcasts, opened OneSignal notifications, the web view screen, downloads. */
+/** JPush broadcasts, opened OneSignal notifications, the web view screen, downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private static final String LINK = "http://cn.site.example/archives/14";
