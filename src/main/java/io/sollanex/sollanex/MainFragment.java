@@ -95,15 +95,16 @@ public class MainFragment extends Fragment{
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mainAdapter);
         news_rv.setAdapter(mLRecyclerViewAdapter);
 
+        boolean categoryList = args.length > 1 && !args[1].equals("");
         if(TextUtils.isEmpty(listData)){
             progressBar.setVisibility(View.VISIBLE);
             // 分类列表只请求分类，否则先返回的首页会被后返回的分类结果覆盖，或反之
-            if (args.length < 2 || args[1].equals("")) getNewsList();
+            if (!categoryList) getNewsList();
         }else {
             parsePostsFromJson(listData);
         }
 
-        if(args.length>1 && !args[1].equals("")) {
+        if(categoryList) {
             listUrl = getCategoryPosts(args[1]);
             Log.d("category_url------>",listUrl);
             // initStatus 1 makes the handler clear the list before adding the category result, so
